@@ -1,0 +1,35 @@
+package org.garravio.core;
+
+public enum I18nKeys {
+	NO_RUNNING_JOB 			("NO_RUNNING_JOB"),
+	NO_REGISTERED_JOB 		("NO_REGISTERED_JOB"),
+	LISTING_RUNNING_JOBS 	("LISTING_RUNNING_JOBS"),
+	TOTAL_EXECUTIONS 		("TOTAL_EXECUTIONS"),
+	EXECUTIONS 				("EXECUTIONS"),
+	DURATION 				("DURATION"),
+	NEXT 					("NEXT"),
+	STATUS 					("STATUS"),
+	NORMAL 					("NORMAL"),
+	ERROR 					("ERROR"),
+	EXECUTION_INFO 			("EXECUTION_INFO"),
+	NO_EXECUTION_REGISTERED ("NO_EXECUTION_REGISTERED"),
+	NO_JOB_IN_EXECUTION 	("NO_JOB_IN_EXECUTION"),
+	DESCRIPTION 			("DESCRIPTION"),
+	STARTED 				("STARTED"),
+	THREAD 					("THREAD"),
+	STACK_TRACE				("STACK_TRACE"),
+	JM_DESCRIPTION 			("JM_DESCRIPTION"),
+	JM_ACTION 				("JM_ACTION"),
+	JM_INTERVAL 			("JM_INTERVAL"),
+	JM_TRIGGER 				("JM_TRIGGER");
+	
+	private String value;
+	
+	I18nKeys(String value){
+		this.value = value;
+	}
+	
+	public String getValue(){
+		return value;
+	}
+}
