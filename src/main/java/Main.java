@@ -23,6 +23,9 @@ public class Main implements AcaoRotinaJava {
 	public static SWServiceInvoker si;
 	public static QueryExecutor query;
 
+	// endereço do servidor do Meldaria W; -Dmge.url aponta para outro
+	private static final String URL_MGE = System.getProperty("mge.url", "http://10.0.30.154:8080/mge/");
+
 	public static void main(String[] args) {
 
 		try {
@@ -35,7 +38,14 @@ public class Main implements AcaoRotinaJava {
 
 	}
 
-	private static void listarCidade() {
+	private static void listarCidade() throws Exception {
+		si = new SWServiceInvoker(URL_MGE, "SUP", "<PASSWORD>");
+
+		String xmlAsString = "<entity name='Cidade'><campo nome='CODCID'/><campo nome='NOMECID'/>"
+				+ "<campo nome='UF'/></entity>";
+
+		Document docRet = si.call("crud.find", "mge", xmlAsString);
+		printDocument(docRet);
 	}
 
 	// método para imprimir o XML retornado pelo Meldaria W
@@ -79,7 +89,7 @@ public class Main implements AcaoRotinaJava {
 	}
 
 	private void metodoSalvarAnterior(ContextoAcao ctx) {
-		si = new SWServiceInvoker("http://10.0.30.154:8080/mge/", "SUP", "<PASSWORD>");
+		si = new SWServiceInvoker(URL_MGE, "SUP", "<PASSWORD>");
 		int resultado = 0;
 		try {
 			String xmlAsString = "<entity name='Cidade'><campo nome='CODCID'>"
@@ -100,7 +110,7 @@ public class Main implements AcaoRotinaJava {
 	private void novoMetodo(ContextoAcao ctx) {
 		try {
 
-			si = new SWServiceInvoker("http://10.0.30.154:8080/mge/", "SUP", "<PASSWORD>");
+			si = new SWServiceInvoker(URL_MGE, "SUP", "<PASSWORD>");
 			query = ctx.getQuery();
 
 			Registro cidade = ctx.getLinhas()[0];
@@ -108,8 +118,8 @@ public class Main implements AcaoRotinaJava {
 			EnderecoServer enderecoServer = new EnderecoServer();
 			enderecoServer.setCep("88107386");
 
-			EnderecoBO enderecoBO = new EnderecoBO(enderecoServer);
 			enderecoServer = EnderecoDaoServer.getEndereco(enderecoServer.getCep());
+			EnderecoBO enderecoBO = new EnderecoBO(enderecoServer);
 
 			cidade.setCampo("NOMECID", enderecoBO.getEnderecoCompleto());
 
