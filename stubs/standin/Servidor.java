@@ -79,7 +79,6 @@ public class Servidor {
 
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 		Element resposta = doc.createElement("serviceResponse");
-		resposta.setAttribute("serviceName", "crud.find");
 		resposta.setAttribute("status", "1");
 		Element corpo = doc.createElement("entity");
 		corpo.setAttribute("name", entidade.getAttribute("name"));

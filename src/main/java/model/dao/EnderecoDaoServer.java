@@ -19,14 +19,15 @@ public class EnderecoDaoServer {
 	public static EnderecoServer getEndereco(String cep) throws Exception {
 		String url = System.getProperty("cep.url", "https://viacep.com.br/ws/") + cep + "/json/";
 
+		Gson gson = new Gson();
 		HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
 		try (Reader leitor = new InputStreamReader(con.getInputStream(), StandardCharsets.UTF_8)) {
-			JsonObject json = new Gson().fromJson(leitor, JsonObject.class);
+			JsonObject json = gson.fromJson(leitor, JsonObject.class);
 			if (json == null || json.has("erro")) {
 				throw new Exception("CEP não encontrado: " + cep);
 			}
 
-			return new Gson().fromJson(json, EnderecoServer.class);
+			return gson.fromJson(json, EnderecoServer.class);
 		} finally {
 			con.disconnect();
 		}
