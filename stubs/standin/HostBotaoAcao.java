@@ -1,6 +1,7 @@
 /*
  * Stand-in (stubs/) do Meldaria W no papel de botão de ação: cria a classe AcaoRotinaJava indicada,
  * chama doAction com as linhas dadas e depois mostra os campos de cada linha e a mensagem de retorno.
+ * Como no Meldaria W, o que setCampo altera só fica na linha depois de save.
  * Só getLinhas, getQuery, setMensagemRetorno, Registro.getCampo/setCampo/save e QueryExecutor.close
  * funcionam; os demais membros lançam UnsupportedOperationException.
  * Uso: java standin.HostBotaoAcao Main "CODCID=10;NOMECID=Palhoça;UF=SC" ...
@@ -15,6 +16,7 @@ import br.com.meldaria.extensions.actionbutton.Registro;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,14 +43,16 @@ public class HostBotaoAcao {
 		Registro[] registros = new Registro[linhas.size()];
 		for (int i = 0; i < registros.length; i++) {
 			Map<String, String> campos = linhas.get(i);
+			Map<String, String> alterados = new HashMap<String, String>();
 			registros[i] = criar(Registro.class, (p, metodo, a) -> {
 				switch (metodo.getName()) {
 				case "getCampo":
 					return campos.get(a[0]);
 				case "setCampo":
-					campos.put((String) a[0], String.valueOf(a[1]));
+					alterados.put((String) a[0], String.valueOf(a[1]));
 					return null;
 				case "save":
+					campos.putAll(alterados);
 					return null;
 				default:
 					throw new UnsupportedOperationException(metodo.getName());

@@ -89,7 +89,7 @@ public class Main implements AcaoRotinaJava {
 	}
 
 	private void metodoSalvarAnterior(ContextoAcao ctx) {
-		si = new SWServiceInvoker(URL_MGE, "SUP", "<PASSWORD>");
+		SWServiceInvoker si = new SWServiceInvoker(URL_MGE, "SUP", "<PASSWORD>");
 		int resultado = 0;
 		try {
 			String xmlAsString = "<entity name='Cidade'><campo nome='CODCID'>"
@@ -108,9 +108,10 @@ public class Main implements AcaoRotinaJava {
 	}
 
 	private void novoMetodo(ContextoAcao ctx) {
+		QueryExecutor query = null;
 		try {
 
-			si = new SWServiceInvoker(URL_MGE, "SUP", "<PASSWORD>");
+			SWServiceInvoker si = new SWServiceInvoker(URL_MGE, "SUP", "<PASSWORD>");
 			query = ctx.getQuery();
 
 			Registro cidade = ctx.getLinhas()[0];
@@ -122,6 +123,7 @@ public class Main implements AcaoRotinaJava {
 			EnderecoBO enderecoBO = new EnderecoBO(enderecoServer);
 
 			cidade.setCampo("NOMECID", enderecoBO.getEnderecoCompleto());
+			cidade.save();
 
 			query.close();
 

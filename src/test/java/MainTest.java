@@ -1,13 +1,17 @@
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -15,6 +19,9 @@ import org.junit.jupiter.api.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
+import br.com.meldaria.extensions.actionbutton.ContextoAcao;
+import br.com.meldaria.extensions.actionbutton.QueryExecutor;
+import br.com.meldaria.extensions.actionbutton.Registro;
 import standin.Dados;
 import standin.HostBotaoAcao;
 import standin.Servidor;
@@ -71,6 +78,47 @@ class MainTest {
 			}
 			assertEquals("Palhoça", linhas.get(0).get("NOMECID"), url);
 		}
+	}
+
+	// contexto de uma linha cuja getLinhas avisa em chegou e espera por liberada; conta em fechadas[i] os close da sua query
+	private static ContextoAcao contexto(int[] fechadas, int i, CountDownLatch chegou, CountDownLatch liberada) {
+		Registro linha = proxy(Registro.class, (p, metodo, a) -> null);
+		QueryExecutor query = proxy(QueryExecutor.class, (p, metodo, a) -> {
+			fechadas[i]++;
+			return null;
+		});
+		return proxy(ContextoAcao.class, (p, metodo, a) -> {
+			switch (metodo.getName()) {
+			case "getQuery":
+				return query;
+			case "getLinhas":
+				chegou.countDown();
+				liberada.await();
+				return new Registro[] { linha };
+			default:
+				return null;
+			}
+		});
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T proxy(Class<T> tipo, InvocationHandler handler) {
+		return (T) Proxy.newProxyInstance(tipo.getClassLoader(), new Class<?>[] { tipo }, handler);
+	}
+
+	@Test
+	void duasExecucoesAoMesmoTempoFechamCadaUmaASuaQuery() throws Exception {
+		int[] fechadas = new int[2];
+		CountDownLatch primeiraParada = new CountDownLatch(1);
+		CountDownLatch segundaTerminou = new CountDownLatch(1);
+		Thread primeira = new Thread(() -> new Main().doAction(contexto(fechadas, 0, primeiraParada, segundaTerminou)));
+		primeira.start();
+		primeiraParada.await();
+		new Main().doAction(contexto(fechadas, 1, new CountDownLatch(0), new CountDownLatch(0)));
+		segundaTerminou.countDown();
+		primeira.join();
+
+		assertArrayEquals(new int[] { 1, 1 }, fechadas);
 	}
 
 	@Test

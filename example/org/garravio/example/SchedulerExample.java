@@ -28,6 +28,7 @@ public class SchedulerExample {
 
 	public static void main(String[] args) throws Exception {
 		prepareDatabase();
+		int before = countRegistered();
 
 		ExampleEnvironment env = new ExampleEnvironment();
 
@@ -53,7 +54,7 @@ public class SchedulerExample {
 		System.out.println(runtime.listJobs());
 		System.out.println(runtime.listRunningJobs());
 		runtime.stop();
-		System.out.println("rows inserted by garravio_register(): " + countRegistered());
+		System.out.println("rows inserted by garravio_register(): " + (countRegistered() - before));
 	}
 
 	// the table and the function that the procedure job calls ({call garravio_register })

@@ -48,6 +48,8 @@ public class SchedulerRuntime<T> implements SchedulerRuntimeMBean {
 
 	private SchedulerRuntimeDelegation runtimeDelegation;
 
+	private ObjectName objectName;
+
 	/**
 	* Enumeration of possible values for internationalization.
 	*/
@@ -145,6 +147,7 @@ public class SchedulerRuntime<T> implements SchedulerRuntimeMBean {
 
 			//Registre the MBean 
 			mbs.registerMBean(instance, oName);
+			instance.objectName = oName;
 
 		} catch(Exception e) {
 			throw new IllegalStateException(e);
@@ -310,14 +313,16 @@ public class SchedulerRuntime<T> implements SchedulerRuntimeMBean {
 	}
 
 	/**
-	 * Stop the scheduler.
+	 * Stop the scheduler and unregister its MBean.
 	 */
 	public void stop(){
 		try{
 			log("shutdown");
 			registeredSchedulers.remove(name);
 			scheduler.shutdown();
+			ManagementFactory.getPlatformMBeanServer().unregisterMBean(objectName);
 		}catch(Exception e){
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -103,6 +103,12 @@ class SchedulerRuntimeTest {
 		assertTrue(ManagementFactory.getPlatformMBeanServer().isRegistered(new ObjectName("Scheduler:type=t-create")));
 		assertThrows(IllegalStateException.class, () -> create("t-create", null));
 
+		// once stopped, the name and its MBean are free again
+		runtimes.remove(runtime);
+		runtime.stop();
+		assertFalse(ManagementFactory.getPlatformMBeanServer().isRegistered(new ObjectName("Scheduler:type=t-create")));
+		create("t-create", null);
+
 		SchedulerRuntimeDelegation named = new SchedulerRuntimeDelegation();
 		named.setEnvironment(env);
 		named.setJmxName("Test:name=t-create-jmx");
