@@ -85,7 +85,7 @@ public class HostBotaoAcao {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static <T> T criar(Class<T> tipo, InvocationHandler handler) {
+	public static <T> T criar(Class<T> tipo, InvocationHandler handler) {
 		return (T) Proxy.newProxyInstance(tipo.getClassLoader(), new Class<?>[] { tipo }, handler);
 	}
 }

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -82,12 +80,12 @@ class MainTest {
 
 	// contexto de uma linha cuja getLinhas avisa em chegou e espera por liberada; conta em fechadas[i] os close da sua query
 	private static ContextoAcao contexto(int[] fechadas, int i, CountDownLatch chegou, CountDownLatch liberada) {
-		Registro linha = proxy(Registro.class, (p, metodo, a) -> null);
-		QueryExecutor query = proxy(QueryExecutor.class, (p, metodo, a) -> {
+		Registro linha = HostBotaoAcao.criar(Registro.class, (p, metodo, a) -> null);
+		QueryExecutor query = HostBotaoAcao.criar(QueryExecutor.class, (p, metodo, a) -> {
 			fechadas[i]++;
 			return null;
 		});
-		return proxy(ContextoAcao.class, (p, metodo, a) -> {
+		return HostBotaoAcao.criar(ContextoAcao.class, (p, metodo, a) -> {
 			switch (metodo.getName()) {
 			case "getQuery":
 				return query;
@@ -99,11 +97,6 @@ class MainTest {
 				return null;
 			}
 		});
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T proxy(Class<T> tipo, InvocationHandler handler) {
-		return (T) Proxy.newProxyInstance(tipo.getClassLoader(), new Class<?>[] { tipo }, handler);
 	}
 
 	@Test
