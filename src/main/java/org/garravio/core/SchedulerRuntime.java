@@ -401,7 +401,7 @@ public class SchedulerRuntime<T> implements SchedulerRuntimeMBean {
 		}
 
 		switch(jbm.getTriggerType()){
-			case 0: // CRON expression
+			case JobMetadata.TRIGGER_TYPE.CRON:
 				try{
 					CronExpression.validateExpression(timeExpression);
 				}catch(Exception e){
@@ -411,7 +411,7 @@ public class SchedulerRuntime<T> implements SchedulerRuntimeMBean {
 				scheduleBuilder = CronScheduleBuilder.cronSchedule(timeExpression);
 
 				break;
-			case 1: // time interval, e.g. "min:5"
+			case JobMetadata.TRIGGER_TYPE.TIME_INTERVAL: // e.g. "min:5"
 				Pattern regex = Pattern.compile("(sec|min|hour):\\d+$", Pattern.CASE_INSENSITIVE);
 
 				if (regex.matcher(timeExpression).find() == false){
@@ -435,12 +435,12 @@ public class SchedulerRuntime<T> implements SchedulerRuntimeMBean {
 		}
 
 		switch(jbm.getActionType()){
-			case 0: // Java action
+			case JobMetadata.ACTION_TYPE.JAVA:
 				if (jbm.getJobAction() == null){
 					throw new IllegalStateException("Java JobAction is null on job '" + jbm.getUid() + "'");
 				}
 				break;
-			case 1: // database procedure
+			case JobMetadata.ACTION_TYPE.DB_PROCEDURE:
 				if (jbm.getTargetName() == null){
 					throw new IllegalStateException("Database procedure name is null on job '" + jbm.getUid() + "'");
 				}
@@ -489,7 +489,7 @@ public class SchedulerRuntime<T> implements SchedulerRuntimeMBean {
 
 				// Choose the action block
 				switch(jobData.jobMetadata.getActionType()){
-					case 0: // Java action
+					case JobMetadata.ACTION_TYPE.JAVA:
 						ctx[0] = new ScheduledActionContext(jobData.schedRuntime, jobData.jobMetadata);
 						action = new Runnable(){
 							@Override
@@ -499,7 +499,7 @@ public class SchedulerRuntime<T> implements SchedulerRuntimeMBean {
 						};
 
 						break;
-					case 1: // database procedure
+					case JobMetadata.ACTION_TYPE.DB_PROCEDURE:
 						action = new Runnable(){
 							@Override
 							public void run() {
@@ -541,7 +541,7 @@ public class SchedulerRuntime<T> implements SchedulerRuntimeMBean {
 					}
 
 					// Run with the proper transaction endorsement
-					if (jobData.jobMetadata.getTxType() == 0){
+					if (jobData.jobMetadata.getTxType() == JobMetadata.TRANSACTION.AUTO){
 						jobData.env.runWithTransaction(jobData.jobMetadata, action);
 					}else{
 						jobData.env.runWithoutTransaction(jobData.jobMetadata, action);
