@@ -716,7 +716,7 @@ public class SchedulerRuntime<T> implements SchedulerRuntimeMBean {
 	}
 	
 	private String stackTrace(Thread t){
-		StringBuffer idBuf = new StringBuffer();
+		StringBuffer traceBuf = new StringBuffer();
 		StackTraceElement[] stackElement = t.getStackTrace();
 
 		for(int i = 0; i < stackElement.length; i++) {	
@@ -727,11 +727,11 @@ public class SchedulerRuntime<T> implements SchedulerRuntimeMBean {
 					elem = "GeneratedProxy" + elem.substring(elem.indexOf('.'));
 				}
 
-				idBuf.append("\n\t").append(elem);
+				traceBuf.append("\n\t").append(elem);
 			}
 		}
 		
-		return idBuf.toString();
+		return traceBuf.toString();
 	}
 
 	public static class JobStatistics {

@@ -67,14 +67,14 @@ public class SchedulerRuntimeDelegation {
         public static int STATUS_NORMAL = 1;
 
         public ExecutionInfo(int status, Throwable error, Date startTime, long duration,
-            Date nextFire, String history) {
+            Date nextFire, String execInfo) {
 
             this.status = status;
             this.error = error;
             this.startTime = startTime;
             this.duration = duration;
             this.nextFire = nextFire;
-            execInfo = history;
+            this.execInfo = execInfo;
         }
 
         public int getStatus() {
